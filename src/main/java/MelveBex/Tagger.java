@@ -271,7 +271,7 @@ public class Tagger {
 					String[] tokens = ngram.split(" ");
 					ArrayList<NGramToken> NGramTokenList = new ArrayList<>();
 					for (int i = 0; i < tokens.length; i++) {
-						String[] tok = tokens[i].split("/");
+						String[] tok = tokens[i].split("_");
 						NGramToken ntok = new NGramToken(tok[0], tok[1]);
 						NGramTokenList.add(ntok);
 					}
