@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -159,7 +160,7 @@ public class Tagger {
 						int tempStartInd = passage.indexOf(checkNP);
 						if (tempStartInd < startInd){
 							startInd = tempStartInd;
-							nextVPInd = VPindexes.higher(startInd);
+							nextVPInd = Objects.requireNonNullElse(VPindexes.higher(startInd), passage.length());
 						}
 						String[] out = checkNP.split(" ");
 						int sem = passage.indexOf(out[out.length - 1]) + out[out.length - 1].length();
@@ -185,7 +186,7 @@ public class Tagger {
 						int tempStartInd = passage.indexOf(checkNP);
 						if (tempStartInd < startInd){
 							startInd = tempStartInd;
-							nextVPInd = VPindexes.higher(startInd);
+							nextVPInd = Objects.requireNonNullElse(VPindexes.higher(startInd), passage.length());
 						}
 						String[] out = checkNP.split(" ");
 						int sem = passage.indexOf(out[out.length - 1]) + out[out.length - 1].length();

@@ -67,6 +67,15 @@ public class TaggerTest {
 	}
 
 	@Test
+	public void mentionWithNoVerbPhraseAfterItIsPrinted() throws Exception {
+		String printed = runMain("Remote attackers can execute arbitrary code via a crafted file in Mozilla Firefox "
+				+ "before 38.0.");
+
+		assertTrue(line(printed, "Softwares: ").contains("Mozilla Firefox"));
+		assertEquals("versions: 38.0", line(printed, "versions: "));
+	}
+
+	@Test
 	public void softwareOutsideTheGazetteComesFromTheRegularExpression() throws Exception {
 		String printed = runMain("SQL injection in Foobar Portal 3.2 allows remote attackers to execute "
 				+ "arbitrary SQL commands via the id parameter.");
