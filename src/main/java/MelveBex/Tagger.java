@@ -264,6 +264,8 @@ public class Tagger {
 
 		for (int descIndex = 0; descIndex < desc.size(); descIndex++) {
 			String sample = desc.get(descIndex);
+			tag.TotalNGrams.clear();
+			success = false;
 			String tagged = tagger.tagString(sample);
 			tag.createGazette();
 

@@ -76,6 +76,16 @@ public class TaggerTest {
 	}
 
 	@Test
+	public void eachLineOfTheDescriptionIsExtractedOnItsOwn() throws Exception {
+		String printed = runMain("Buffer overflow in Adobe Flash Player before 12.0.0.44 allows remote attackers to "
+				+ "execute code.\nSQL injection in Foobar Portal 3.2 allows remote attackers to execute SQL commands.");
+
+		String softwares = line(printed, "Softwares: ");
+		assertTrue(softwares, softwares.contains("Adobe Flash Player") && softwares.endsWith(" and Portal"));
+		assertEquals("versions: 12.0.0.44 and 3.2", line(printed, "versions: "));
+	}
+
+	@Test
 	public void softwareOutsideTheGazetteComesFromTheRegularExpression() throws Exception {
 		String printed = runMain("SQL injection in Foobar Portal 3.2 allows remote attackers to execute "
 				+ "arbitrary SQL commands via the id parameter.");
