@@ -343,7 +343,7 @@ public class Tagger {
 						}
 					}
 				}
-				else if (ngramTok.get(1).posTag.equalsIgnoreCase("NNP")) {
+				if (ngramTok.get(1).posTag.equalsIgnoreCase("NNP")) {
 					if (ngramTok.get(0).posTag.equalsIgnoreCase("IN") && ngramTok.get(2).posTag.equalsIgnoreCase("CD")) {
 						String search2 = ngramTok.get(1).value;
 						String cleaned = search2.replaceAll("\\p{Punct}|\\d", "");
@@ -371,7 +371,7 @@ public class Tagger {
 					}
 				}
 				// Adobe Flash 12.0
-				else if (ngramTok.get(1).posTag.equalsIgnoreCase("NNP")) {
+				if (ngramTok.get(1).posTag.equalsIgnoreCase("NNP")) {
 					if (ngramTok.get(2).posTag.equalsIgnoreCase("CD")) {
 						String search2 = ngramTok.get(1).value;
 						String cleaned = search2.replaceAll("\\p{Punct}|\\d", "");

@@ -86,6 +86,14 @@ public class TaggerTest {
 	}
 
 	@Test
+	public void gazetteSoftwareFollowedByItsVersionIsLookedUp() throws Exception {
+		String printed = runMain("Buffer overflow in Firefox 38.0 and Thunderbird 31.0 allows remote attackers "
+				+ "to execute arbitrary code.");
+
+		assertEquals("Softwares: Firefox and Thunderbird", line(printed, "Softwares: "));
+	}
+
+	@Test
 	public void softwareOutsideTheGazetteComesFromTheRegularExpression() throws Exception {
 		String printed = runMain("SQL injection in Foobar Portal 3.2 allows remote attackers to execute "
 				+ "arbitrary SQL commands via the id parameter.");
