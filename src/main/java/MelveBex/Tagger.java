@@ -84,8 +84,8 @@ public class Tagger {
 		return null;
 	}
 
-	public static void tagger_NY(String filename) {
-		Chunker tagger = new Chunker();
+	public static void chunk(String filename) {
+		Chunker chunker = new Chunker();
 		PlainToTokenParser parser =
 				 new PlainToTokenParser(
 				     new WordSplitter(
@@ -96,7 +96,7 @@ public class Tagger {
 		String fullSet = "";
 		while ( w != null )
 		{
-			String tag = tagger.discreteValue( w );
+			String tag = chunker.discreteValue( w );
 			String set = w.toString();
 			String[] setSplit = set.split(" ");
 			String word = setSplit[2].substring(0, setSplit[2].length() - 1);
@@ -107,15 +107,15 @@ public class Tagger {
 						fullSet = "";
 					}
 					else{
-						int thatSize = NPsets.get(NPsets.size() - 1).trim().split(" ").length;
-						if (thatSize != 1){
+						int lastNPSize = NPsets.get(NPsets.size() - 1).trim().split(" ").length;
+						if (lastNPSize != 1){
 							NPsets.add(fullSet);
 							fullSet = "";
 						}
 						else{
-							String what = NPsets.get(NPsets.size() - 1);
-							what = what + fullSet;
-							NPsets.set(NPsets.size() - 1, what);
+							String lastNP = NPsets.get(NPsets.size() - 1);
+							lastNP = lastNP + fullSet;
+							NPsets.set(NPsets.size() - 1, lastNP);
 							fullSet = "";
 						}
 					}
@@ -244,7 +244,7 @@ public class Tagger {
 	public static void main(String[] args) throws IOException, ClassNotFoundException {
 
 		readFromFileAB("text");
-		tagger_NY("text");
+		chunk("text");
 		software();
 
 	}

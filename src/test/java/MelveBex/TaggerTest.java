@@ -128,7 +128,7 @@ public class TaggerTest {
 		Files.write(file.toPath(), description.getBytes());
 		Tagger.passage = description;
 
-		Tagger.tagger_NY(file.getPath());
+		Tagger.chunk(file.getPath());
 
 		assertTrue(Tagger.NPsets.toString(),
 				Tagger.NPsets.stream().anyMatch(np -> np.contains("Adobe Flash Player")));
