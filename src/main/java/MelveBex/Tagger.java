@@ -134,7 +134,7 @@ public class Tagger {
 
 	}
 	
-	private static void readFromFileAB(String input_filename) throws IOException{
+	private static void readPassage(String input_filename) throws IOException{
 		  BufferedReader br = new BufferedReader(new FileReader(input_filename));
 		  String line;
 
@@ -144,7 +144,7 @@ public class Tagger {
 		  br.close();
 	}
 
-	public void writeResultToFile(Map<String, ResultObject> list) throws IOException {
+	public void printResults(Map<String, ResultObject> list) throws IOException {
 
 		String softwares = "";
 		String versions = "";
@@ -243,7 +243,7 @@ public class Tagger {
 
 	public static void main(String[] args) throws IOException, ClassNotFoundException {
 
-		readFromFileAB("text");
+		readPassage("text");
 		chunk("text");
 		software();
 
@@ -464,7 +464,7 @@ public class Tagger {
 			map.put(ro.value, ro);
 		}
 
-		tag.writeResultToFile(map);
+		tag.printResults(map);
 	}
 
 }
