@@ -152,8 +152,7 @@ public class Tagger {
 		int endInd = 0; int startInd = Integer.MAX_VALUE; int nextVPInd = -1;
 		Set<String> keys = list.keySet();
 		for (String name : keys) {
-			String key = name.toString();
-			ResultObject ro = list.get(key);
+			ResultObject ro = list.get(name);
 			if (ro.type.contains("Version")){
 				for (String checkNP : NPsets){
 					if (checkNP.contains(ro.value)){
@@ -162,14 +161,14 @@ public class Tagger {
 							startInd = tempStartInd;
 							nextVPInd = Objects.requireNonNullElse(VPindexes.higher(startInd), passage.length());
 						}
-						String[] out = checkNP.split(" ");
-						int sem = passage.indexOf(out[out.length - 1]) + out[out.length - 1].length();
-						if (sem > nextVPInd){
+						String[] npWords = checkNP.split(" ");
+						int npEnd = passage.indexOf(npWords[npWords.length - 1]) + npWords[npWords.length - 1].length();
+						if (npEnd > nextVPInd){
 							endInd = nextVPInd;
 							break;
 						}
-						else if (sem > endInd){
-							endInd = sem;
+						else if (npEnd > endInd){
+							endInd = npEnd;
 						}
 					}
 					
@@ -188,14 +187,14 @@ public class Tagger {
 							startInd = tempStartInd;
 							nextVPInd = Objects.requireNonNullElse(VPindexes.higher(startInd), passage.length());
 						}
-						String[] out = checkNP.split(" ");
-						int sem = passage.indexOf(out[out.length - 1]) + out[out.length - 1].length();
-						if (sem > nextVPInd){
-							endInd = sem;
+						String[] npWords = checkNP.split(" ");
+						int npEnd = passage.indexOf(npWords[npWords.length - 1]) + npWords[npWords.length - 1].length();
+						if (npEnd > nextVPInd){
+							endInd = npEnd;
 							break;
 						}
-						else if (sem > endInd){
-							endInd = sem;
+						else if (npEnd > endInd){
+							endInd = npEnd;
 						}
 					}
 				}
